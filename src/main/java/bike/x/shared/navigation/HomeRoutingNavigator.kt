@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Top-level navigator: it has no parent, starts at Root and has no previous state.
  */
-internal class HomeRoutingNavigator() :
+class HomeRoutingNavigator() :
     RoutingNavigator<HomeRoutingNavigator.RoutingState> {
 
     override val parent: RoutingNavigator<*>? = null

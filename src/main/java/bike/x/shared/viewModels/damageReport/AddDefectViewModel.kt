@@ -3,11 +3,13 @@ package bike.x.shared.viewModels.damageReport
 import bike.x.shared.models.Strings
 import bike.x.shared.models.journey.JourneyInfo
 import bike.x.shared.navigation.DamageReportRoutingNavigator
+import bike.x.shared.service.BikesService
 import com.splendo.kaluga.architecture.observable.SimpleInitializedSubject
 import com.splendo.kaluga.architecture.observable.subjectOf
 import com.splendo.kaluga.keyboard.BaseKeyboardManager
 import com.splendo.kaluga.keyboard.FocusHandler
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class AddDefectViewModel<FH : FocusHandler>(
     override val journeyInfo: JourneyInfo,
@@ -28,6 +30,9 @@ class AddDefectViewModel<FH : FocusHandler>(
      * always has a non-null value.
      */
     val defectSubject: SimpleInitializedSubject<String> = subjectOf(defect ?: "")
+
+    private val bikesService: BikesService by inject()
+    val unhandledDefectTypes: List<String> = bikesService.defectTypes
 
     override fun onNextPressed() {
         // The delegate reads the subject's current value when Next is pressed, so the latest typed

@@ -19,6 +19,7 @@ import com.splendo.kaluga.hud.BaseHUD
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ class PaymentViewModel(
      * changes, so plans from an earlier user are not shown.
      */
     private val _paymentPlanViews = loggedInUser.flatMapLatest {
-        it.userSubscriptionsTransform()
+        it?.userSubscriptionsTransform() ?: flowOf(emptyList())
     }.map { subscriptions ->
         // Hide view-only and corporate plans
         subscriptions

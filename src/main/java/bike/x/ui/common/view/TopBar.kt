@@ -94,7 +94,7 @@ fun BaseAuthenticationTopBar(
                         } else {
                             Icons.Default.Close
                         },
-                        contentDescription = null,
+                        contentDescription = if (navigationType == AuthNavigationType.Back) "Back" else "Close",
                         tint = iconColor,
                         modifier = iconModifier
                     )
@@ -112,7 +112,7 @@ fun BaseAuthenticationTopBar(
                 content = {
                     Icon(
                         imageVector = Icons.Default.Info,
-                        contentDescription = null,
+                        contentDescription = "Chat",
                         tint = iconColor,
                         modifier = iconModifier
                     )

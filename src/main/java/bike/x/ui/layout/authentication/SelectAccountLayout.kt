@@ -67,11 +67,11 @@ fun SelectAccountLayoutImp(viewModel: SelectAccountViewModel<ComposeFocusHandler
                     end = 0.dp,
                     bottom = LayoutConstants.paddingLarge.dp,
                 ),
-            navType = AuthNavigationType.Close,
-            closeVisible = closeVisible,
-            chatVisible = viewModel.isChatButtonVisible,
-            onCloseButtonListener = viewModel::onClosePressed,
-            onChatButtonListener = viewModel::onChatPressed,
+            navigationType = AuthNavigationType.Close,
+            isCloseButtonVisible = closeVisible,
+            isChatButtonVisible = viewModel.isChatButtonVisible,
+            navigationAction = viewModel::onClosePressed,
+            supportChatAction = viewModel::onChatPressed,
         )
 
         NonElevatedRoundedCard(
@@ -102,7 +102,7 @@ fun SelectAccountLayoutImp(viewModel: SelectAccountViewModel<ComposeFocusHandler
                             top = 0.dp,
                             bottom = LayoutConstants.paddingLarge.dp,
                         ),
-                    stringId = viewModel.title,
+                    title = viewModel.title,
                 )
 
                 XBText(
@@ -113,7 +113,7 @@ fun SelectAccountLayoutImp(viewModel: SelectAccountViewModel<ComposeFocusHandler
                             top = 0.dp,
                             bottom = LayoutConstants.paddingMedium.dp,
                         ),
-                    stringId = viewModel.text,
+                    text = viewModel.text,
                 )
 
                 XBTextField(
@@ -139,9 +139,9 @@ fun SelectAccountLayoutImp(viewModel: SelectAccountViewModel<ComposeFocusHandler
                 // The next button is only enabled once an email has been entered
                 XBTextButton(
                     modifier = Modifier.fillMaxWidth(),
-                    titleStringId = viewModel.nextButtonTitle,
+                    text = viewModel.nextButtonTitle,
                     isEnabled = emailText.isNotEmpty(),
-                    onButtonClickListener = viewModel::onNextPressed,
+                    onClick = viewModel::onNextPressed,
                 )
             }
         }
@@ -154,8 +154,8 @@ fun SelectAccountLayoutImp(viewModel: SelectAccountViewModel<ComposeFocusHandler
                     Modifier
                         .align(Alignment.CenterHorizontally)
                         .padding(top = LayoutConstants.paddingMedium.dp),
-                linkText = viewModel.redirectBtnTxt,
-                onClickListener = viewModel::onRedirectPressed,
+                title = viewModel.redirectBtnTxt,
+                onClick = viewModel::onRedirectPressed,
             )
         }
     }
@@ -181,7 +181,7 @@ fun MoreSignInOptionLayout(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        XBText(stringId = labelText)
+        XBText(text = labelText)
 
         // The background is drawn after the top padding, so it only covers the button area below
         // that gap.

@@ -75,7 +75,7 @@ fun BoxScope.DamageReportLayout(
             ) {
                 NonElevatedRoundedCard(
                     modifier = Modifier.padding(LayoutConstants.paddingSmall.dp),
-                    color = localAppColors.current.surfaceColor.composeThemedColor()
+                    backgroundColor = localAppColors.current.surfaceColor.composeThemedColor()
                 ) {
                     // The first true flag wins, so the chooser takes precedence if several are set
                     // at once; if none is set, the inner card stays empty.

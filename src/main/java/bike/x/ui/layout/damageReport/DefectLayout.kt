@@ -36,7 +36,7 @@ fun DefectLayout(addDefectViewModel: AddDefectViewModel<ComposeFocusHandler>) {
 		)
 		// Shows an empty string until the view model's text flow emits, then recomposes on each
 		// new value.
-		val text by it.text.collectAsState("")
+		val text by it.defectSubject.stateFlow.collectAsState("")
 		// Edits go into the view model's text flow and return through the collected state, so the
 		// view model holds the description.
 		TextField(
@@ -45,7 +45,7 @@ fun DefectLayout(addDefectViewModel: AddDefectViewModel<ComposeFocusHandler>) {
 			label = { Text("Description") },
 			placeholder = { Text("Description") },
 			onValueChange = { newText ->
-				it.text.update { newText }
+				it.defectSubject.stateFlow.update { newText }
 			},
 			modifier = Modifier
 				.padding(horizontal = 32.dp)

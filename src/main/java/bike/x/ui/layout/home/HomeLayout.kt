@@ -68,7 +68,7 @@ fun HomeLayoutImpl(homeViewModel: HomeViewModel) {
         // report state exists, neither is shown.
         if (homeViewModel.isDamageReportVisible.stateFlow.collectAsState().value) {
             homeViewModel.reportDamageState.stateFlow.collectAsState().value?.let {
-                DamageReportLayout(this, it)
+                DamageReportLayout(it)
             }
         } else {
             BottomBannerLayout(

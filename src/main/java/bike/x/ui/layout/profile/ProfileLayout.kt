@@ -36,12 +36,12 @@ fun ProfileLayout() {
     // The navigator starts in its Root routing state.
     ViewModelComposable(
         ProfileViewModel(
-            alertPresenterBuilder = AlertPresenter.Builder(),
+            alertBuilder = AlertPresenter.Builder(),
             hudBuilder = HUD.Builder(),
-            routingNavigator = ProfileRoutingNavigator(ProfileRoutingNavigator.RoutingState.Root),
+            navigator = ProfileRoutingNavigator(ProfileRoutingNavigator.RoutingState.Root),
         ),
     ) {
-        ProfileLayoutImpl(
+        ProfileContent(
             viewModel = it,
         )
     }
@@ -58,7 +58,7 @@ fun ProfileLayoutImpl(
     // System back runs the same close action as the top bar's close button, so both ways out
     // behave the same.
     BackHandler(
-        onBackPressed = viewModel::onClosePressed,
+        onBack = viewModel::onClosePressed,
     )
 
     Column(
@@ -67,9 +67,9 @@ fun ProfileLayoutImpl(
         BaseAuthenticationTopBar(
             modifier = Modifier
                 .padding(top = LayoutConstants.paddingLarge.dp, bottom = LayoutConstants.paddingLarge.dp),
-            authNavigationType = AuthNavigationType.Back,
-            onClose = viewModel::onClosePressed,
-            onChatTapped = viewModel::onChatPressed,
+            navigationType = AuthNavigationType.Back,
+            navigationAction = viewModel::onClosePressed,
+            supportChatAction = viewModel::onChatPressed,
             isChatButtonVisible = viewModel.isChatButtonVisible,
         )
         ProfileRoundedCard(

@@ -30,15 +30,15 @@ internal val permissionsExplanationContent: (@Composable PermissionsExplanationV
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
   ) {
-    // No navigation handler is passed and skip is hidden, so the bottom button's onClose is the
-    // only close action this layout wires up.
+    // No navigation handler is passed and the close button is hidden, so the bottom button's onClose
+    // is the only close action this layout wires up.
     BaseAuthenticationTopBar(
       modifier =
           Modifier.padding(top = Dp(LayoutConstants.paddingLarge), bottom = Dp(LayoutConstants.paddingLarge)),
-      onChatClicked = ::onChatPressed,
-      skipVisible =
+      supportChatAction = ::onChatPressed,
+      isCloseButtonVisible =
           false,
-      chatVisible = isChatButtonVisible
+      isChatButtonVisible = isChatButtonVisible
     )
     NonElevatedRoundedCard(
       Modifier.fillMaxWidth().padding(horizontal = Dp(LayoutConstants.paddingMedium))

@@ -27,18 +27,18 @@ internal val requestPermissionsContent: (@Composable RequestPermissionsViewModel
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
   ) {
-    // Unlike the explanation layout, this bar wires Close navigation to onClose and shows skip, so
-    // the user can leave before granting anything.
+    // Unlike the explanation layout, this bar wires Close navigation to onClose and shows the close
+    // button, so the user can leave before granting anything.
     BaseAuthenticationTopBar(
       modifier =
           Modifier.padding(top = Dp(LayoutConstants.paddingLarge), bottom = Dp(LayoutConstants.paddingLarge)),
-      onNavigationClicked = ::onClose,
-      onChatClicked = ::onChatPressed,
+      navigationAction = ::onClose,
+      supportChatAction = ::onChatPressed,
       navigationType =
           AuthNavigationType.Close,
-      skipVisible =
+      isCloseButtonVisible =
           true,
-      chatVisible = isChatButtonVisible
+      isChatButtonVisible = isChatButtonVisible
     )
     // The card body comes from RequestPermissionsCardContent. Only full width and horizontal
     // padding are set here.

@@ -51,10 +51,10 @@ internal fun AccountLayout(viewModel: AccountViewModel) {
             top = LayoutConstants.paddingLarge.dp,
             bottom = LayoutConstants.paddingLarge.dp
         ),
-        onBackClick = { viewModel.back() },
-        onChatClick = { viewModel.chat() },
-        authNavigationType = AuthNavigationType.Back,
-        chatButtonVisible = viewModel.isChatButtonVisible
+        navigationAction = { viewModel.back() },
+        supportChatAction = { viewModel.chat() },
+        navigationType = AuthNavigationType.Back,
+        isChatButtonVisible = viewModel.isChatButtonVisible
     )
     // This function adds no container around the top bar, the card and the Column, so the caller's
     // parent layout decides how these three siblings are placed.
@@ -76,8 +76,8 @@ internal fun AccountLayout(viewModel: AccountViewModel) {
     ) {
         // The main action button for resetting the password.
         XBLinkButton(
-            buttonLabel = viewModel.resetPasswordButtonTitle,
-            onClickHandler = { viewModel.resetPassword() }
+            title = viewModel.resetPasswordButtonTitle,
+            onClick = { viewModel.resetPassword() }
         )
 
         // Displays non-interactive account information like creation date and last ride.
@@ -101,8 +101,8 @@ internal fun AccountLayout(viewModel: AccountViewModel) {
             // bottom edge. The four children then share three gaps, so the account info lands
             // about a third of the way down.
             XBLinkButton(
-                buttonLabel = viewModel.deleteButtonText,
-                onClickHandler = { viewModel.deleteAccount() }
+                title = viewModel.deleteButtonText,
+                onClick = { viewModel.deleteAccount() }
             )
         }
     }

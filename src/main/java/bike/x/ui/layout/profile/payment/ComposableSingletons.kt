@@ -30,7 +30,7 @@ internal object ComposableSingletons {
     internal val lambda1: @Composable (PaymentViewModel) -> Unit =
         { viewModel: PaymentViewModel ->
             BackHandler(
-                onBack = { viewModel.handleBackAction() }
+                onBack = { viewModel.onBackPressed() }
             )
             Column(
                 modifier = Modifier
@@ -39,16 +39,15 @@ internal object ComposableSingletons {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // The top bar's back button calls navigateBackAction, while the system back above
-                // calls handleBackAction, so back behaviour must be changed in both places.
+                // The top bar's back button and the system back above both call onBackPressed.
                 BaseAuthenticationTopBar(
                     modifier = Modifier.padding(
                         top = LayoutConstants.paddingLarge.dp,
                         bottom = LayoutConstants.paddingLarge.dp
                     ),
-                    onBackClick = viewModel::navigateBackAction,
-                    onChatClick = viewModel::openChatAction,
-                    type = AuthNavigationType.Back,
+                    navigationAction = viewModel::onBackPressed,
+                    supportChatAction = viewModel::onChatPressed,
+                    navigationType = AuthNavigationType.Back,
                     isChatButtonVisible = viewModel.isChatButtonVisible
                 )
                 // Every new plan list from the flow recomposes the list; an empty list leaves only

@@ -46,7 +46,7 @@ internal fun JourneyBodyLayoutImpl(
         modifier = modifier
             .fillMaxWidth(),
         backgroundColor = surfaceColor,
-        roundedCornerShape = shape,
+        shape = shape,
     ) {
         // The card always shows; only its content switches.
         if (isBikeSelected) {

@@ -1,0 +1,3 @@
+package bike.x.shared.models
+
+enum class BikeType { CARGO, E_BIKE, STANDARD }

@@ -1,0 +1,3 @@
+package bike.x.shared.service
+
+interface AxaLockService

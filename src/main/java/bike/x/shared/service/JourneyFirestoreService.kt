@@ -1,0 +1,7 @@
+package bike.x.shared.service
+
+import kotlinx.coroutines.CoroutineScope
+
+interface JourneyFirestoreService
+
+class JourneyFirestoreServiceImpl(private val coroutineScope: CoroutineScope) : JourneyFirestoreService

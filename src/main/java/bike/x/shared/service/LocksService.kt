@@ -1,0 +1,5 @@
+package bike.x.shared.service
+
+interface LocksService
+
+class LocksServiceImpl : LocksService

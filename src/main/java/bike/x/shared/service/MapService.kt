@@ -1,0 +1,5 @@
+package bike.x.shared.service
+
+interface MapService
+
+class MapServiceImpl : MapService

@@ -1,0 +1,5 @@
+package bike.x.shared.service
+
+interface PaymentConfigurationsService
+
+class PaymentConfigurationsServiceImpl : PaymentConfigurationsService

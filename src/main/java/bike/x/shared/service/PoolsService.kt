@@ -1,0 +1,5 @@
+package bike.x.shared.service
+
+interface PoolsService
+
+class PoolsServiceImpl : PoolsService

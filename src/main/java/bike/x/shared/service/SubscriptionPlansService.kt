@@ -1,0 +1,5 @@
+package bike.x.shared.service
+
+interface SubscriptionPlansService
+
+class SubscriptionPlansServiceImpl : SubscriptionPlansService

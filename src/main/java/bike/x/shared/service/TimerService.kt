@@ -1,0 +1,5 @@
+package bike.x.shared.service
+
+interface TimerServiceManaged
+
+class TimerServiceImpl : TimerServiceManaged

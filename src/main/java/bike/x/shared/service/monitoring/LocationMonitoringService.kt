@@ -1,0 +1,5 @@
+package bike.x.shared.service.monitoring
+
+interface LocationMonitoringService
+
+class LocationMonitoringImpl : LocationMonitoringService

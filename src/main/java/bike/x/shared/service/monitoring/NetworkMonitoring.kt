@@ -1,0 +1,5 @@
+package bike.x.shared.service.monitoring
+
+interface NetworkMonitoring
+
+class NetworkMonitorRepo : NetworkMonitoring

@@ -1,0 +1,27 @@
+package bike.x.ui.common.util
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+import bike.x.shared.resources.Colors
+import bike.x.shared.resources.ThemedColor
+import org.koin.core.context.GlobalContext
+
+/**
+ * The app's [Colors]; unless a screen provides others, the ones bound in Koin.
+ */
+val LocalAppColors: ProvidableCompositionLocal<Colors> = staticCompositionLocalOf { GlobalContext.get().get<Colors>() }
+
+/** The same composition local as [LocalAppColors]. */
+@get:JvmName("getLocalAppColorsAlias")
+val localAppColors: ProvidableCompositionLocal<Colors> get() = LocalAppColors
+
+/** The light or dark variant of this colour, following the system theme. */
+@Composable
+fun ThemedColor.composeThemedColor(): Color = Color(if (isSystemInDarkTheme()) dark else light)
+
+@Composable
+@JvmName("composeThemedColorOf")
+fun composeThemedColor(color: ThemedColor): Color = color.composeThemedColor()
