@@ -1,5 +1,6 @@
 package bike.x.ui.layout.damageReport
 
+import com.splendo.kaluga.base.ApplicationHolder
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.InternalResourceApi
@@ -13,6 +14,14 @@ import org.jetbrains.compose.resources.ResourceItem
 object Res {
     @Suppress("ClassName")
     object drawable {
+        init {
+            // The resource reader needs the app context that the library's content provider (declared
+            // in the manifest) records; Robolectric creates a manifest provider only when it is first
+            // resolved, so resolve it here.
+            val context = ApplicationHolder.applicationContext
+            context.contentResolver.acquireContentProviderClient("${context.packageName}.resources.AndroidContextProvider")?.close()
+        }
+
         val damaged_image = DrawableResource(
             "drawable:damaged_image",
             setOf(ResourceItem(emptySet(), "composeResources/bike.x/drawable/damaged_image.png", -1, -1)),
