@@ -53,7 +53,6 @@ object Strings {
     val selectAccountNextButton: String get() = localized("select_account_next_button")
     val selectAccountRedirectButton: String get() = localized("select_account_redirect_button")
     val selectAccountRedirectUrl: String get() = localized("select_account_redirect_url")
-    val moreSignInOptionsText: String get() = localized("more_sign_in_options_text")
     val redirectDeeplinkExpiredTitle: String get() = localized("redirect_deeplink_expired_title")
     val redirectDeeplinkExpiredText: String get() = localized("redirect_deeplink_expired_text")
     val redirectBookingEndedTitle: String get() = localized("redirect_booking_ended_title")

@@ -14,7 +14,6 @@ import bike.x.shared.models.Strings
 import bike.x.shared.models.journey.JourneyInfo
 import bike.x.shared.models.view.ButtonView
 import bike.x.shared.navigation.DamageReportRoutingNavigator
-import bike.x.shared.navigation.HomeRoutingNavigator
 import bike.x.shared.resources.LayoutConstants
 import bike.x.ui.common.view.ButtonViewButton
 import bike.x.ui.common.view.RoundedCard
@@ -43,7 +42,7 @@ fun NoJourneySelectedLayout(text: String) {
 }
 
 /**
- * How to lock the bike of [journeyInfo] at the end of the damage report; its button closes the report.
+ * How to lock the bike of [journeyInfo]; its button goes on to the report's finish step, which ends the journey.
  */
 @Composable
 fun LockingInstructionsLayout(journeyInfo: JourneyInfo, navigator: DamageReportRoutingNavigator) {
@@ -58,7 +57,7 @@ fun LockingInstructionsLayout(journeyInfo: JourneyInfo, navigator: DamageReportR
                 XBTextButton(
                     modifier = Modifier.fillMaxWidth().padding(top = LayoutConstants.paddingMedium.dp),
                     text = Strings.lockingInstructionsButton,
-                    onClick = { navigator.parent?.navigate(HomeRoutingNavigator.RoutingState.Root) },
+                    onClick = { navigator.navigate(DamageReportRoutingNavigator.RoutingState.FinishReport(journeyInfo, journeyInfo.parkingSpotId, "")) },
                 )
             }
         }
