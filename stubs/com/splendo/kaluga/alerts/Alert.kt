@@ -36,10 +36,6 @@ class Alert(
             this.actions.addAll(actions)
         }
 
-        fun addActions(actions: List<Action>) {
-            this.actions.addAll(actions)
-        }
-
         fun setPositiveButton(title: String, handler: () -> Unit = {}) {
             actions.add(Action(title, Action.Style.POSITIVE, handler))
         }
@@ -50,6 +46,4 @@ class Alert(
 
         fun build(): Alert = Alert(title, message, actions.toList())
     }
-
-    override fun toString(): String = "Alert(title=$title, message=$message, actions=$actions)"
 }

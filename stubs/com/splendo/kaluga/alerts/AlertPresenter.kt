@@ -8,15 +8,14 @@ import com.splendo.kaluga.logging.debug
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
  * Shows an [Alert] as an android.app.AlertDialog on the builder's activity (or the app's current
- * activity). Up to three actions become buttons: POSITIVE and DEFAULT go to the positive button,
- * NEGATIVE, CANCEL and DESTRUCTIVE to the negative one, and whichever does not fit takes the
- * neutral one. Back cancels the dialog only when it has a CANCEL action (which is then picked) or
- * no actions at all. The dialog goes away when [coroutineScope] is cancelled.
+ * activity). POSITIVE and DEFAULT actions go to the positive button, the others to the negative
+ * one, and one that does not fit takes the neutral one. Back cancels the dialog only when it has a
+ * CANCEL action (which is then picked) or no actions at all. The dialog goes away when
+ * [coroutineScope] is cancelled.
  */
 class AlertPresenter internal constructor(
     alert: Alert,
@@ -29,12 +28,8 @@ class AlertPresenter internal constructor(
             AlertPresenter(alert, { hostActivity }, coroutineScope)
     }
 
-    @Volatile
-    private var presentation: Job? = null
-
-    override fun present(animated: Boolean, onClosed: (Alert.Action?) -> Unit): Job {
-        presentation?.cancel()
-        val job = coroutineScope.launch(Dispatchers.Main.immediate) {
+    override fun present(animated: Boolean, onClosed: (Alert.Action?) -> Unit) {
+        coroutineScope.launch(Dispatchers.Main.immediate) {
             val activity = activityProvider()
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                 debug("AlertPresenter") { "No activity to show the alert \"${alert.title}\" on" }
@@ -50,12 +45,6 @@ class AlertPresenter internal constructor(
             }
             onClosed(action)
         }
-        presentation = job
-        return job
-    }
-
-    override fun dismissAlert(animated: Boolean) {
-        presentation?.cancel()
     }
 
     private fun createDialog(activity: Activity, onPicked: (Alert.Action?) -> Unit): AlertDialog {
@@ -75,22 +64,9 @@ class AlertPresenter internal constructor(
     private fun assignButtons(actions: List<Alert.Action>): Map<Int, Alert.Action> {
         val buttons = linkedMapOf<Int, Alert.Action>()
         for (action in actions) {
-            val preferred = when (action.style) {
-                Alert.Action.Style.DEFAULT, Alert.Action.Style.POSITIVE -> DialogInterface.BUTTON_POSITIVE
-                Alert.Action.Style.NEGATIVE, Alert.Action.Style.CANCEL, Alert.Action.Style.DESTRUCTIVE ->
-                    DialogInterface.BUTTON_NEGATIVE
-            }
-            val button = listOf(
-                preferred,
-                DialogInterface.BUTTON_NEUTRAL,
-                DialogInterface.BUTTON_POSITIVE,
-                DialogInterface.BUTTON_NEGATIVE,
-            ).firstOrNull { it !in buttons }
-            if (button == null) {
-                debug("AlertPresenter") { "An alert shows at most three actions; \"${action.title}\" is left out" }
-                continue
-            }
-            buttons[button] = action
+            val positive = action.style == Alert.Action.Style.DEFAULT || action.style == Alert.Action.Style.POSITIVE
+            val preferred = if (positive) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE
+            listOf(preferred, DialogInterface.BUTTON_NEUTRAL).firstOrNull { it !in buttons }?.let { buttons[it] = action }
         }
         return buttons
     }

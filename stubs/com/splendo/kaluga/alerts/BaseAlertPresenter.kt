@@ -3,14 +3,10 @@ package com.splendo.kaluga.alerts
 
 import com.splendo.kaluga.architecture.viewmodel.ActivityLifecycleSubscribable
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.suspendCancellableCoroutine
-import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.coroutines.resume
 
 /**
- * Shows an [alert]. When the user picks an action, that action's handler runs first, then whoever
- * waits for the alert (the completion of [showAsync], or [show] returns).
+ * Shows an [alert]. When the user picks an action, that action's handler runs first, then the
+ * completion of [showAsync].
  */
 abstract class BaseAlertPresenter(val alert: Alert) {
 
@@ -33,35 +29,10 @@ abstract class BaseAlertPresenter(val alert: Alert) {
     }
 
     /**
-     * Shows the alert and suspends until it closes. Returns the picked action (after its handler
-     * ran), or null when the alert closed without one (dismissed, or it could not be shown).
-     * Cancelling the caller dismisses the alert.
-     */
-    suspend fun show(animated: Boolean = true): Alert.Action? = suspendCancellableCoroutine { continuation ->
-        val resumed = AtomicBoolean(false)
-        fun finish(action: Alert.Action?) {
-            if (resumed.compareAndSet(false, true)) continuation.resume(action)
-        }
-        continuation.invokeOnCancellation { dismiss(animated) }
-        val presentation = present(animated) { action ->
-            action?.handler?.invoke()
-            finish(action)
-        }
-        presentation.invokeOnCompletion { finish(null) }
-    }
-
-    fun dismiss(animated: Boolean = true) {
-        dismissAlert(animated)
-    }
-
-    /**
      * Puts the alert on screen. [onClosed] is called once with the picked action (null if closed
-     * without one); the returned job completes when the alert is gone, or at once if it could not
-     * be shown.
+     * without one).
      */
-    protected abstract fun present(animated: Boolean, onClosed: (Alert.Action?) -> Unit): Job
-
-    protected abstract fun dismissAlert(animated: Boolean)
+    protected abstract fun present(animated: Boolean, onClosed: (Alert.Action?) -> Unit)
 }
 
 /** Builds the [Alert] described by [initialize] and makes a presenter for it. */

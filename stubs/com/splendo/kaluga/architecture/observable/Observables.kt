@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlin.reflect.KProperty
 
@@ -39,17 +38,9 @@ fun <T> Flow<T>.toInitializedObservable(
 ): FlowInitializedObservable<T> =
     FlowInitializedObservable(stateIn(coroutineScope, SharingStarted.Eagerly, initialValue))
 
-/** An observable that always holds [value]. */
-fun <T> observableOf(value: T): InitializedObservable<T> =
-    FlowInitializedObservable(MutableStateFlow(value).asStateFlow())
-
 /** A two-way observable: its value can be changed as well as observed. */
 interface InitializedSubject<T> : InitializedObservable<T> {
     override val stateFlow: MutableStateFlow<T>
-
-    fun post(newValue: T) {
-        stateFlow.value = newValue
-    }
 }
 
 /** An [InitializedSubject] holding its own state, starting at [initialValue]. */
