@@ -28,7 +28,7 @@ class AlertPresenter internal constructor(
             AlertPresenter(alert, { hostActivity }, coroutineScope)
     }
 
-    override fun present(animated: Boolean, onClosed: (Alert.Action?) -> Unit) {
+    override fun present(animated: Boolean, onShown: () -> Unit) {
         coroutineScope.launch(Dispatchers.Main.immediate) {
             val activity = activityProvider()
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
@@ -38,12 +38,13 @@ class AlertPresenter internal constructor(
             val picked = CompletableDeferred<Alert.Action?>()
             val dialog = createDialog(activity) { action -> picked.complete(action) }
             dialog.show()
+            onShown()
             val action = try {
                 picked.await()
             } finally {
                 if (dialog.isShowing) dialog.dismiss()
             }
-            onClosed(action)
+            action?.handler?.invoke()
         }
     }
 

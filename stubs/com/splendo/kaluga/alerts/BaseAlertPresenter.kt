@@ -5,8 +5,7 @@ import com.splendo.kaluga.architecture.viewmodel.ActivityLifecycleSubscribable
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Shows an [alert]. When the user picks an action, that action's handler runs first, then the
- * completion of [showAsync].
+ * Shows an [alert]; when the user picks an action, that action's handler runs.
  */
 abstract class BaseAlertPresenter(val alert: Alert) {
 
@@ -15,24 +14,11 @@ abstract class BaseAlertPresenter(val alert: Alert) {
         abstract fun create(alert: Alert, coroutineScope: CoroutineScope): BaseAlertPresenter
     }
 
-    /**
-     * Shows the alert without waiting. [completion] runs after the picked action's handler; it does
-     * not run if the alert goes away without an action being picked.
-     */
-    fun showAsync(animated: Boolean = true, completion: () -> Unit = {}) {
-        present(animated) { action ->
-            if (action != null) {
-                action.handler()
-                completion()
-            }
-        }
-    }
+    /** Shows the alert without waiting for it; [completion] runs once the alert is on screen. */
+    fun showAsync(animated: Boolean = true, completion: () -> Unit = {}) = present(animated, completion)
 
-    /**
-     * Puts the alert on screen. [onClosed] is called once with the picked action (null if closed
-     * without one).
-     */
-    protected abstract fun present(animated: Boolean, onClosed: (Alert.Action?) -> Unit)
+    /** Puts the alert on screen, calls [onShown], and runs the handler of the action the user picks. */
+    protected abstract fun present(animated: Boolean, onShown: () -> Unit)
 }
 
 /** Builds the [Alert] described by [initialize] and makes a presenter for it. */

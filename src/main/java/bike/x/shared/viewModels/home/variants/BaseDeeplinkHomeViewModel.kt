@@ -10,12 +10,18 @@ import com.splendo.kaluga.alerts.BaseAlertPresenter
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 sealed class BaseDeeplinkHomeViewModel(
     alertBuilder: BaseAlertPresenter.Builder
 ) : BaseHomeViewModel(alertBuilder) {
 
     protected val redirectState = MutableStateFlow<RoutingState.Redirect.RedirectState?>(null)
+
+    init {
+        // Leaving a redirect spends it; else the next signed-out routing showed it again.
+        coroutineScope.launch { navigator.routingState.collect { if (it !is RoutingState.Redirect) redirectState.value = null } }
+    }
 
     abstract fun handleDeepLinkAuth(url: String)
 
