@@ -1,6 +1,7 @@
 package bike.x.ui.layout.damageReport
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.sizeIn
@@ -19,8 +20,9 @@ import org.jetbrains.compose.resources.painterResource
 
 @Composable
 fun DefectLayout(addDefectViewModel: AddDefectViewModel<ComposeFocusHandler>) {
-	// All content here reads from the view model passed in as it.
-	ViewModelComposable(addDefectViewModel) {
+	// All content here reads from the view model passed in as it. The Column stacks the parts,
+	// which the report's card alone would draw over each other.
+	ViewModelComposable(addDefectViewModel) { Column {
 		DropDownMenu(
 			itemName = "defect",
 			items = it.unhandledDefectTypes,
@@ -51,5 +53,6 @@ fun DefectLayout(addDefectViewModel: AddDefectViewModel<ComposeFocusHandler>) {
 				.padding(horizontal = 32.dp)
 				.sizeIn(maxWidth = 128.dp)
 		)
-	}
+		ActionButton(title = it.button) { it.onNextPressed() }
+	} }
 }

@@ -1,5 +1,6 @@
 package bike.x.ui.layout.damageReport
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import bike.x.shared.viewModels.damageReport.FinishDamageReportViewModel
@@ -7,7 +8,8 @@ import com.splendo.kaluga.architecture.compose.viewModel.ViewModelComposable
 
 @Composable
 fun FinishReportLayout(finishDamageReportViewModel: FinishDamageReportViewModel) {
-	ViewModelComposable(finishDamageReportViewModel) {
+	// The Column stacks the parts, which the report's card alone would draw over each other.
+	ViewModelComposable(finishDamageReportViewModel) { Column {
 		// unHandledDefects is placed into the sentence as it is.
 		Text("You submitted a report with ${it.unHandledDefects} damage(s)")
 
@@ -18,5 +20,5 @@ fun FinishReportLayout(finishDamageReportViewModel: FinishDamageReportViewModel)
 		ActionButton(title = "Change process (as Partner)") {
 			it.partnerSwitchClicked()
 		}
-	}
+	} }
 }

@@ -121,15 +121,16 @@ abstract class BaseHomeViewModel(
     abstract fun observeEventsForNavigation()
 
     /**
-     * Marks the explanation as seen, then asks for the permissions not granted yet. The request is
-     * navigated to once the routing has reacted to the seen flag, so the routing does not replace it.
+     * Marks the explanation as seen, then, where the routing goes on to the map, asks for the
+     * permissions not granted yet. The request is navigated to once the routing has reacted to the
+     * seen flag, so the routing does not replace it.
      */
     fun onPermissionsExplanationDismissed() {
         coroutineScope.launch {
             val missing = AppPermission.entries.filter { !permissionsService.isGranted(it).first() }
             permissionsExplanationSeen.value = true
-            navigator.routingState.first { it != RoutingState.PermissionsRequestExplanation }
-            if (missing.isNotEmpty()) navigator.navigate(RoutingState.PermissionsRequest(missing))
+            val next = navigator.routingState.first { it != RoutingState.PermissionsRequestExplanation }
+            if (missing.isNotEmpty() && next == RoutingState.Root) navigator.navigate(RoutingState.PermissionsRequest(missing))
         }
     }
 
