@@ -5,7 +5,7 @@
 #  1. extracts each AAR's classes.jar (+ libs/*.jar) into target/classes (main) or
 #     target/test-classes (test-only AARs), so kotlin-maven-plugin and surefire see them;
 #  2. runs aapt (Debian's aapt 1) over the app's res/ and every AAR's res/, generating R.java
-#     for demo.app and for every AAR package, and a binary resource table target/android/resources.ap_;
+#     for bike.x and for every AAR package, and a binary resource table target/android/resources.ap_;
 #  3. compiles the R classes with javac into target/classes;
 #  4. writes com/android/tools/test_config.properties for Robolectric (binary resources).
 # Needs: unzip, aapt (Debian package aapt), /usr/share/android-framework-res/framework-res.apk
