@@ -11,7 +11,6 @@ import bike.x.shared.service.ParkingSpotsService
 import bike.x.shared.service.SystemServicesService
 import bike.x.shared.service.UserAuthService
 import bike.x.shared.service.monitoring.PermissionsService
-import bike.x.shared.viewModels.journey.content.JourneyContentViewModel
 import com.splendo.kaluga.alerts.Alert
 import com.splendo.kaluga.alerts.BaseAlertPresenter
 import com.splendo.kaluga.alerts.buildAlert
@@ -94,7 +93,6 @@ abstract class BaseHomeViewModel(
 
     val activityBannerText: String = Strings.activityBannerText
     val bookingBannerText: String = Strings.bookingBannerText
-    val journeyContentViewModel = JourneyContentViewModel(navigator)
 
     /**
      * The name of the parking spot shown while the ParkingSpot state is routed, empty otherwise.

@@ -12,10 +12,12 @@ import androidx.compose.ui.unit.dp
 import bike.x.shared.navigation.HomeRoutingNavigator.RoutingState
 import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.viewModels.home.variants.HomeViewModel
+import bike.x.shared.viewModels.journey.content.JourneyContentViewModel
 import bike.x.ui.common.view.NonElevatedRoundedCard
 import bike.x.ui.common.view.XBText
 import bike.x.ui.layout.home.bottomBanner.journey.JourneyBodyLayout
 import bike.x.ui.layout.home.bottomBanner.parkingSpot.BottomLabel
+import com.splendo.kaluga.architecture.compose.viewModel.storeAndRemember
 
 /**
  * The banner at the bottom of the home screen, by routing state: the active journey, the booking
@@ -29,7 +31,7 @@ fun BottomBannerLayout(homeViewModel: HomeViewModel, modifier: Modifier, onAdjus
         when (routingState) {
             RoutingState.ActiveJourney -> {
                 LaunchedEffect(Unit) { onAdjustMap() }
-                val journeyViewModel = homeViewModel.journeyContentViewModel
+                val journeyViewModel = storeAndRemember { JourneyContentViewModel(homeViewModel.navigator) }
                 val isBikeSelected by journeyViewModel.isBikeSelected.stateFlow.collectAsState()
                 JourneyBodyLayout(journeyViewModel, isBikeSelected, journeyViewModel.noBikeSelectedText)
             }
