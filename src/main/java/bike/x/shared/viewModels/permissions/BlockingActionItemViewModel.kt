@@ -4,7 +4,11 @@ import bike.x.R
 import bike.x.shared.models.AppPermission
 import bike.x.shared.models.Strings
 import bike.x.shared.models.view.ButtonView
+import bike.x.shared.resources.Colors
+import bike.x.shared.service.monitoring.PermissionsService
 import com.splendo.kaluga.architecture.observable.FlowInitializedObservable
+import com.splendo.kaluga.architecture.viewmodel.BaseLifecycleViewModel
+import kotlinx.coroutines.launch
 
 /**
  * One thing that keeps the app from working (a permission not granted) with the button that
@@ -31,3 +35,9 @@ internal fun AppPermission.blockingActionItem(buttonViewModel: FlowInitializedOb
         buttonViewModel
     )
 }
+
+/** The button that asks for [permission] through [permissionsService]. */
+internal fun BaseLifecycleViewModel.grantButton(permission: AppPermission, colors: Colors, permissionsService: PermissionsService) =
+    ButtonView(Strings.permissionGrantButton, colors.onPrimary, colors.primary) {
+        coroutineScope.launch { permissionsService.requestPermission(permission) }
+    }

@@ -3,7 +3,6 @@ package bike.x.shared.viewModels.permissions
 import bike.x.shared.models.AppPermission
 import bike.x.shared.models.AppVariant
 import bike.x.shared.models.Strings
-import bike.x.shared.models.view.ButtonView
 import bike.x.shared.navigation.HomeRoutingNavigator
 import bike.x.shared.resources.Colors
 import bike.x.shared.service.monitoring.PermissionsService
@@ -13,7 +12,6 @@ import com.splendo.kaluga.architecture.observable.toInitializedObservable
 import com.splendo.kaluga.architecture.viewmodel.BaseLifecycleViewModel
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -36,9 +34,7 @@ class PermissionsExplanationViewModel(
     val isChatButtonVisible: Boolean = appVariant.isChatEnabled
 
     private val items = AppPermission.entries.map { permission ->
-        val button = ButtonView(Strings.permissionGrantButton, colors.onPrimary, colors.primary) {
-            coroutineScope.launch { permissionsService.requestPermission(permission) }
-        }
+        val button = grantButton(permission, colors, permissionsService)
         permission.blockingActionItem(
             permissionsService.isGranted(permission)
                 .map { granted -> button.takeUnless { granted } }
