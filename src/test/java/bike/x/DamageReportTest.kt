@@ -43,6 +43,7 @@ class DamageReportTest : AppTest() {
         sees(*koinGet<BikesService>().defectTypes.toTypedArray())
         tap("Brakes")
         rule.onNodeWithText("Description").performTextInput("Squeaks")
+        navigator.navigate(RoutingState.DamageReport(ride(SubscriptionType.TSH).copy(startedAt = "10:01"), "p1")) // recomposes the step
         tap("Next")
         sees("You submitted a report with 1 damage(s)")
         tap("Change process (as Customer)")

@@ -13,6 +13,7 @@ import bike.x.shared.models.support.Support.*
 import bike.x.shared.navigation.*
 import bike.x.shared.service.*
 import bike.x.shared.service.monitoring.*
+import dev.gitlive.firebase.firestore.GeoPoint
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.*
@@ -23,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 class PermissionsTest : AppTest() {
     private val app get() = shadowOf(getApplication())
     private fun tap(t: String) { rule.onNodeWithText(t).performClick(); settle() }
-    private fun started() = app.nextStartedActivity?.run { assertEquals(FLAG_ACTIVITY_NEW_TASK, flags); "${action!!.substringAfterLast('.')} ${data ?: `package`}" }
+    private fun started() = app.nextStartedActivity?.run { assertEquals(FLAG_ACTIVITY_NEW_TASK, flags); listOfNotNull(action!!.substringAfterLast('.'), data, `package`).joinToString(" ") }
 
     @Test
     fun explainThenGrant() {
@@ -48,7 +49,7 @@ class PermissionsTest : AppTest() {
         settle()
         rule.onNodeWithText("Services disabled").assertExists()
         tap("Open settings")
-        assertEquals("LOCATION_SOURCE_SETTINGS null", started())
+        assertEquals("LOCATION_SOURCE_SETTINGS", started())
     }
 
     @Test
@@ -56,15 +57,17 @@ class PermissionsTest : AppTest() {
         val h = koinGet<ExternalAppHandler>()
         val mail = { h.handleSupport(Email("a@x", "")) }
         val chat = { h.handleSupport(WhatsApp("31", "")) }
+        fun install(c: ComponentName, filter: IntentFilter) = shadowOf(getApplication().packageManager).run { addActivityIfNotPresent(c); addIntentFilterForActivity(c, filter) }
         val intents = listOf(
             { h.openSubmerchantApp(Submerchant("p")) }, h::openAppPermissionSettings,
             { h.openServiceSettings(SystemSettings.Services.Bluetooth) }, chat, mail,
             { h.openSubmerchantApp(Submerchant("bike.x")) },
-            { val c = ComponentName("com.whatsapp", "M"); shadowOf(getApplication().packageManager).run { addActivityIfNotPresent(c); addIntentFilterForActivity(c, IntentFilter(ACTION_MAIN).apply { addCategory(CATEGORY_LAUNCHER) }) }; chat() },
+            { install(ComponentName("com.whatsapp", "M"), IntentFilter(ACTION_MAIN).apply { addCategory(CATEGORY_LAUNCHER) }); chat() },
             { app.checkActivities(true); mail() },
+            { install(ComponentName("other.maps", "M"), IntentFilter(ACTION_VIEW).apply { addDataScheme("geo"); addCategory(CATEGORY_DEFAULT) }); h.openMaps(GeoPoint(1.0, 2.0), "D") },
         ).map { it(); started() }
-        assertEquals(listOf("VIEW market://details?id=p", "APPLICATION_DETAILS_SETTINGS package:bike.x.ridekola", "BLUETOOTH_SETTINGS null",
-            "VIEW https://wa.me/31", "SENDTO mailto:a@x", "MAIN bike.x", "MAIN com.whatsapp", null), intents)
+        assertEquals(listOf("VIEW market://details?id=p", "APPLICATION_DETAILS_SETTINGS package:bike.x.ridekola", "BLUETOOTH_SETTINGS",
+            "VIEW https://wa.me/31", "SENDTO mailto:a@x", "MAIN bike.x", "VIEW https://wa.me/31 com.whatsapp", null, "VIEW geo:0,0?q=1.0,2.0(D)"), intents)
     }
 
     @Test

@@ -9,11 +9,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlin.reflect.KProperty
 
-/** The value read through a delegated property (`val x by observable` gives `x.value`). */
-sealed class ObservableOptional<T> {
-    data class Value<T>(val value: T) : ObservableOptional<T>()
-}
-
 /** A value that always has a current state, observable as a [StateFlow]. */
 interface InitializedObservable<T> {
     val stateFlow: StateFlow<T>
@@ -22,8 +17,7 @@ interface InitializedObservable<T> {
         get() = stateFlow.value
 
     /** Lets `val x by observable` read the value current at the time of reading. */
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): ObservableOptional.Value<T> =
-        ObservableOptional.Value(current)
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = current
 }
 
 /** An [InitializedObservable] backed by a [StateFlow]. */

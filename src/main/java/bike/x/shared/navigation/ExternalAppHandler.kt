@@ -9,8 +9,8 @@ interface ExternalAppHandler {
 
     companion object {
         /**
-         * WhatsApp is launched by this package when installed; otherwise the wa.me link below is
-         * opened.
+         * The wa.me link below opens the support chat, in WhatsApp (this package) when it is
+         * installed.
          */
         val whatsappPackage: String = "com.whatsapp"
         val whatsappUrl: String = "https://wa.me"

@@ -60,7 +60,17 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
             // Bound to the Maps package, so no chooser is shown and only that app can handle it.
             setPackage(mapsPackage)
         }
-        ApplicationHolder.applicationContext.startActivity(intent)
+        try {
+            ApplicationHolder.applicationContext.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // Without the Maps app, any other app that handles geo: links shows the point; with
+            // none, it is only logged.
+            try {
+                ApplicationHolder.applicationContext.startActivity(intent.setPackage(null))
+            } catch (e: ActivityNotFoundException) {
+                debug("ExternalAppService") { "No app available to show a location" }
+            }
+        }
     }
 
     override fun openSubmerchantApp(submerchant: Submerchant) {
@@ -69,7 +79,12 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
         if (intent == null) {
             intent = makeIntent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${submerchant.packageId}"))
         }
-        context.startActivity(intent)
+        // Without an app store either, it is only logged.
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            debug("ExternalAppService") { "No app available to open ${submerchant.packageId}" }
+        }
     }
 
     override fun handleSupport(with: Support) {
@@ -81,13 +96,15 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
     }
 
     private fun openWhatsAppSupportChat(phoneNumber: String) {
+        val chatUrl = Uri.parse("${ExternalAppHandler.whatsappUrl}/$phoneNumber")
+        // The wa.me link opens the chat for this number: in WhatsApp when it is installed, else in
+        // whatever handles the URL.
         var intent = context.packageManager.getLaunchIntentForPackage(ExternalAppHandler.whatsappPackage)
-        // Without WhatsApp installed, the wa.me link opens the chat for this number in whatever
-        // handles the URL.
+            ?.let { makeIntent(Intent.ACTION_VIEW, chatUrl).setPackage(ExternalAppHandler.whatsappPackage) }
         if (intent == null) {
             intent = makeIntent(
                 Intent.ACTION_VIEW,
-                Uri.parse("${ExternalAppHandler.whatsappUrl}/$phoneNumber")
+                chatUrl
             )
         }
         context.startActivity(intent)

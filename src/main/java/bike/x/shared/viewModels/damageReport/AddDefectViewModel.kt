@@ -42,7 +42,7 @@ class AddDefectViewModel<FH : FocusHandler>(
             DamageReportRoutingNavigator.RoutingState.FinishReport(
                 journeyInfo,
                 parkingSpotId,
-                defectValue.value,
+                defectValue,
             ),
         )
     }

@@ -87,17 +87,19 @@ fun BoxScope.DamageReportLayout(
 
                         addDefectVisible.value -> {
                             val state = addDefectState.stateFlow.collectAsState()
-                            // Journey and parking spot come from the current addDefectState, not
-                            // from damageReport, so this step follows whatever the report view
-                            // model last published.
-                            val addDefectViewModel = AddDefectViewModel(
-                                state.value.journeyInfo,
-                                state.value.parkingSpotId,
-                                null,
-                                navigator,
-                                ComposeFocusHandler(FocusRequester.Default),
-                                ComposeKeyboardManager.Builder()
-                            )
+                            // Journey and parking spot come from the addDefectState current when
+                            // the step is shown, not from damageReport. The view model is kept
+                            // while the step shows, so recomposing keeps the typed defect.
+                            val addDefectViewModel = storeAndRemember {
+                                AddDefectViewModel(
+                                    state.value.journeyInfo,
+                                    state.value.parkingSpotId,
+                                    null,
+                                    navigator,
+                                    ComposeFocusHandler(FocusRequester.Default),
+                                    ComposeKeyboardManager.Builder()
+                                )
+                            }
                             DefectLayout(addDefectViewModel)
                         }
 

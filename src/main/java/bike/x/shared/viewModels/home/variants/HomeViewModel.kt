@@ -321,6 +321,8 @@ class HomeViewModel(
     }
 
     private fun createLogoutJob(redirect: RoutingState.Redirect.RedirectState): Job {
+        // A new sign-out replaces one still waiting, so a login has only one job to cancel.
+        logoutJob?.cancel()
         return coroutineScope.launch {
             // Gives the current screen 1.5 s before the user is signed out and redirected.
             delay(1500)
