@@ -29,17 +29,21 @@ import bike.x.ui.common.view.XBTitleText
 
 import com.splendo.kaluga.alerts.AlertPresenter
 import com.splendo.kaluga.architecture.compose.viewModel.ViewModelComposable
+import com.splendo.kaluga.architecture.compose.viewModel.storeAndRemember
 import com.splendo.kaluga.hud.HUD
 
 @Composable
 fun ProfileLayout() {
     // The navigator starts in its Root routing state.
+    // Kept across recompositions, so the navigator keeps the profile screen that is open.
     ViewModelComposable(
-        ProfileViewModel(
-            alertBuilder = AlertPresenter.Builder(),
-            hudBuilder = HUD.Builder(),
-            navigator = ProfileRoutingNavigator(ProfileRoutingNavigator.RoutingState.Root),
-        ),
+        storeAndRemember {
+            ProfileViewModel(
+                alertBuilder = AlertPresenter.Builder(),
+                hudBuilder = HUD.Builder(),
+                navigator = ProfileRoutingNavigator(ProfileRoutingNavigator.RoutingState.Root),
+            )
+        },
     ) {
         ProfileContent(
             viewModel = it,
