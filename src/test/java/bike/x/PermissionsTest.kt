@@ -63,7 +63,7 @@ class PermissionsTest : AppTest() {
             { h.openServiceSettings(SystemSettings.Services.Bluetooth) }, chat, mail,
             { h.openSubmerchantApp(Submerchant("bike.x")) },
             { install(ComponentName("com.whatsapp", "M"), IntentFilter(ACTION_MAIN).apply { addCategory(CATEGORY_LAUNCHER) }); chat() },
-            { app.checkActivities(true); mail() },
+            { app.checkActivities(true); mail(); h.handleSupport(Call("31", "")) },
             { install(ComponentName("other.maps", "M"), IntentFilter(ACTION_VIEW).apply { addDataScheme("geo"); addCategory(CATEGORY_DEFAULT) }); h.openMaps(GeoPoint(1.0, 2.0), "D") },
         ).map { it(); started() }
         assertEquals(listOf("VIEW market://details?id=p", "APPLICATION_DETAILS_SETTINGS package:bike.x.ridekola", "BLUETOOTH_SETTINGS",

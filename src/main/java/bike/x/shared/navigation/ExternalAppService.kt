@@ -112,9 +112,13 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
 
     private fun callSupportNumber(phoneNumber: String) {
         // ACTION_DIAL only fills the dialer; the user still places the call, so no call permission
-        // is needed.
+        // is needed. A device without a dialer, such as a tablet, only logs it.
         val intent = makeIntent(Intent.ACTION_DIAL, Uri.parse("tel:${phoneNumber}"))
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            debug("ExternalAppService") { "No app available to call support" }
+        }
     }
 
     private fun openMailApp(withEmail: String) {
