@@ -63,13 +63,8 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
         try {
             ApplicationHolder.applicationContext.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            // Without the Maps app, any other app that handles geo: links shows the point; with
-            // none, it is only logged.
-            try {
-                ApplicationHolder.applicationContext.startActivity(intent.setPackage(null))
-            } catch (e: ActivityNotFoundException) {
-                debug("ExternalAppService") { "No app available to show a location" }
-            }
+            // Without the Maps app, any other app that handles geo: links shows the point.
+            startOrLog(intent.setPackage(null), "show a location")
         }
     }
 
@@ -79,12 +74,7 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
         if (intent == null) {
             intent = makeIntent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${submerchant.packageId}"))
         }
-        // Without an app store either, it is only logged.
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            debug("ExternalAppService") { "No app available to open ${submerchant.packageId}" }
-        }
+        startOrLog(intent, "open ${submerchant.packageId}")
     }
 
     override fun handleSupport(with: Support) {
@@ -99,13 +89,9 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
         val chatUrl = Uri.parse("${ExternalAppHandler.whatsappUrl}/$phoneNumber")
         // The wa.me link opens the chat for this number: in WhatsApp when it is installed, else in
         // whatever handles the URL.
-        var intent = context.packageManager.getLaunchIntentForPackage(ExternalAppHandler.whatsappPackage)
-            ?.let { makeIntent(Intent.ACTION_VIEW, chatUrl).setPackage(ExternalAppHandler.whatsappPackage) }
-        if (intent == null) {
-            intent = makeIntent(
-                Intent.ACTION_VIEW,
-                chatUrl
-            )
+        val intent = makeIntent(Intent.ACTION_VIEW, chatUrl)
+        if (context.packageManager.getLaunchIntentForPackage(ExternalAppHandler.whatsappPackage) != null) {
+            intent.setPackage(ExternalAppHandler.whatsappPackage)
         }
         context.startActivity(intent)
     }
@@ -114,20 +100,20 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
         // ACTION_DIAL only fills the dialer; the user still places the call, so no call permission
         // is needed. A device without a dialer, such as a tablet, only logs it.
         val intent = makeIntent(Intent.ACTION_DIAL, Uri.parse("tel:${phoneNumber}"))
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            debug("ExternalAppService") { "No app available to call support" }
-        }
+        startOrLog(intent, "call support")
     }
 
     private fun openMailApp(withEmail: String) {
-        // A missing mail handler is only logged, and the user sees nothing.
+        val intent = makeIntent(Intent.ACTION_SENDTO, Uri.parse("mailto:${withEmail}"))
+        startOrLog(intent, "send an email")
+    }
+
+    // A missing handler is only logged, and the user sees nothing.
+    private fun startOrLog(intent: Intent, action: String) {
         try {
-            val intent = makeIntent(Intent.ACTION_SENDTO, Uri.parse("mailto:${withEmail}"))
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            debug("ExternalAppService") { "No app available to send an email" }
+            debug("ExternalAppService") { "No app available to $action" }
         }
     }
 }
