@@ -14,14 +14,6 @@ import org.koin.core.context.GlobalContext
  */
 val LocalAppColors: ProvidableCompositionLocal<Colors> = staticCompositionLocalOf { GlobalContext.get().get<Colors>() }
 
-/** The same composition local as [LocalAppColors]. */
-@get:JvmName("getLocalAppColorsAlias")
-val localAppColors: ProvidableCompositionLocal<Colors> get() = LocalAppColors
-
 /** The light or dark variant of this colour, following the system theme. */
 @Composable
 fun ThemedColor.composeThemedColor(): Color = Color(if (isSystemInDarkTheme()) dark else light)
-
-@Composable
-@JvmName("composeThemedColorOf")
-fun composeThemedColor(color: ThemedColor): Color = color.composeThemedColor()

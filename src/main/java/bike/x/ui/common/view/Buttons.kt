@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import bike.x.shared.models.view.ButtonView
 import bike.x.shared.resources.ThemedColor
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 
 /** The filled button of the app, in the primary colour. */
 @Composable
@@ -27,7 +27,7 @@ fun XBTextButton(
     isEnabled: Boolean = true,
     onClick: () -> Unit,
 ) {
-    val colors = localAppColors.current
+    val colors = LocalAppColors.current
     Button(
         onClick = onClick,
         modifier = modifier,
@@ -46,7 +46,7 @@ fun XBTextButton(
 fun XBLinkButton(
     modifier: Modifier = Modifier,
     title: String,
-    color: ThemedColor = localAppColors.current.primary,
+    color: ThemedColor = LocalAppColors.current.primary,
     onClick: () -> Unit,
 ) {
     TextButton(onClick = onClick, modifier = modifier) {

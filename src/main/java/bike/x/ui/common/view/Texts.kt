@@ -7,13 +7,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 
 @Composable
 fun XBText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = localAppColors.current.onBackgroundColor.composeThemedColor(),
+    color: Color = LocalAppColors.current.onBackgroundColor.composeThemedColor(),
 ) {
     Text(text = text, modifier = modifier, color = color, fontSize = 16.sp)
 }
@@ -23,7 +23,7 @@ fun XBTitleText(title: String, modifier: Modifier = Modifier) {
     Text(
         text = title,
         modifier = modifier,
-        color = localAppColors.current.onBackgroundColor.composeThemedColor(),
+        color = LocalAppColors.current.onBackgroundColor.composeThemedColor(),
         fontSize = 26.sp,
         fontWeight = FontWeight.Bold,
     )
@@ -34,7 +34,7 @@ fun XBHeadingText(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
         modifier = modifier,
-        color = localAppColors.current.onBackgroundColor.composeThemedColor(),
+        color = LocalAppColors.current.onBackgroundColor.composeThemedColor(),
         fontSize = 20.sp,
         fontWeight = FontWeight.SemiBold,
     )

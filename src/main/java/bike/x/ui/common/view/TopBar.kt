@@ -17,7 +17,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import bike.x.shared.resources.LayoutConstants
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 
 /**
  * A reusable top bar component for authentication screens.
@@ -38,7 +38,7 @@ fun BaseAuthenticationTopBar(
     navigationType: AuthNavigationType = AuthNavigationType.Back,
     isCloseButtonVisible: Boolean = true,
     isChatButtonVisible: Boolean,
-    iconColor: Color = composeThemedColor(localAppColors.current.onBackgroundColor)
+    iconColor: Color = LocalAppColors.current.onBackgroundColor.composeThemedColor()
 ) {
     // Navigation button on the start side, support chat button on the end side
     val baseAuthenticationConstraints = ConstraintSet {

@@ -17,7 +17,7 @@ import bike.x.shared.viewModels.damageReport.FinishDamageReportViewModel
 import bike.x.shared.viewModels.damageReport.ReportDamageViewModel
 import bike.x.ui.common.util.BackHandler
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.view.NonElevatedRoundedCard
 import bike.x.ui.common.view.RoundedCard
 import bike.x.ui.layout.home.bottomBanner.journey.LockingInstructionsLayout
@@ -75,7 +75,7 @@ fun BoxScope.DamageReportLayout(
             ) {
                 NonElevatedRoundedCard(
                     modifier = Modifier.padding(LayoutConstants.paddingSmall.dp),
-                    backgroundColor = localAppColors.current.surfaceColor.composeThemedColor()
+                    backgroundColor = LocalAppColors.current.surfaceColor.composeThemedColor()
                 ) {
                     // The first true flag wins, so the chooser takes precedence if several are set
                     // at once; if none is set, the inner card stays empty.

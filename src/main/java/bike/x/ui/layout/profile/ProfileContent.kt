@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import bike.x.shared.viewModels.account.AccountViewModel
 import bike.x.shared.viewModels.profile.ProfileViewModel
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.layout.profile.account.AccountLayout
 import bike.x.ui.layout.profile.payment.PaymentLayout
 import com.splendo.kaluga.alerts.AlertPresenter
@@ -32,7 +32,7 @@ fun ProfileContent(viewModel: ProfileViewModel) {
                 AccountViewModel(viewModel.navigator, AlertPresenter.Builder(), HUD.Builder())
             }
             ViewModelComposable(accountViewModel) {
-                Column(modifier = Modifier.fillMaxSize().background(localAppColors.current.backgroundColor.composeThemedColor())) {
+                Column(modifier = Modifier.fillMaxSize().background(LocalAppColors.current.backgroundColor.composeThemedColor())) {
                     AccountLayout(accountViewModel)
                 }
             }

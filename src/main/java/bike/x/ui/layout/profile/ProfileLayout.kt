@@ -20,7 +20,7 @@ import bike.x.shared.resources.TextStyles
 import bike.x.shared.viewModels.profile.ProfileViewModel
 import bike.x.ui.common.util.BackHandler
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.view.AuthNavigationType
 import bike.x.ui.common.view.BaseAuthenticationTopBar
 import bike.x.ui.common.view.XBLinkButton
@@ -66,7 +66,7 @@ fun ProfileLayoutImpl(
     )
 
     Column(
-        modifier = Modifier.background(localAppColors.current.backgroundColor.composeThemedColor()),
+        modifier = Modifier.background(LocalAppColors.current.backgroundColor.composeThemedColor()),
     ) {
         BaseAuthenticationTopBar(
             modifier = Modifier

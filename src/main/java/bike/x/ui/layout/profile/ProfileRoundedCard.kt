@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import bike.x.shared.resources.LayoutConstants
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.view.RoundedCard
 import bike.x.ui.common.view.XBHeadingText
 import bike.x.ui.common.view.XBText
@@ -39,7 +39,7 @@ fun ProfileRoundedCard(
     subscriptionDetail: String,
     onSubscriptionsSelected: () -> Unit,
 ) {
-    val colors = localAppColors.current
+    val colors = LocalAppColors.current
     val detailColor = colors.onBackgroundColor.composeThemedColor().copy(alpha = 0.7f)
     RoundedCard(modifier = Modifier.fillMaxWidth().padding(horizontal = LayoutConstants.paddingMedium.dp)) {
         Column {

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.viewModels.redirect.RedirectViewModel
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.view.NonElevatedRoundedCard
 import bike.x.ui.common.view.XBHeadingText
 import bike.x.ui.common.view.XBText
@@ -27,7 +27,7 @@ fun RedirectViewModel.Content() {
     val bodyText by text.stateFlow.collectAsState()
     Column(
         modifier = Modifier.fillMaxSize()
-            .background(localAppColors.current.backgroundColor.composeThemedColor())
+            .background(LocalAppColors.current.backgroundColor.composeThemedColor())
             .padding(LayoutConstants.paddingMedium.dp),
         verticalArrangement = Arrangement.Center,
     ) {

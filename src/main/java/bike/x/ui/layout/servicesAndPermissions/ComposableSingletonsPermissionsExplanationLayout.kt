@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Dp
 import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.viewModels.permissions.PermissionsExplanationViewModel
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.util.preventClickThrough
 import bike.x.ui.common.view.BaseAuthenticationTopBar
 import bike.x.ui.common.view.NonElevatedRoundedCard
@@ -25,7 +25,7 @@ import bike.x.ui.common.view.XBTextButton
 internal val permissionsExplanationContent: (@Composable PermissionsExplanationViewModel.() -> Unit) = {
   Column(
     modifier = Modifier.fillMaxSize().background(
-      color = localAppColors.current.backgroundColor.composeThemedColor()
+      color = LocalAppColors.current.backgroundColor.composeThemedColor()
     ).preventClickThrough(),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Dp
 import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.viewModels.permissions.RequestPermissionsViewModel
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.util.preventClickThrough
 import bike.x.ui.common.view.AuthNavigationType
 import bike.x.ui.common.view.BaseAuthenticationTopBar
@@ -22,7 +22,7 @@ import bike.x.ui.common.view.NonElevatedRoundedCard
 internal val requestPermissionsContent: (@Composable RequestPermissionsViewModel.() -> Unit) = {
   Column(
     modifier = Modifier.fillMaxSize().background(
-      color = localAppColors.current.backgroundColor.composeThemedColor()
+      color = LocalAppColors.current.backgroundColor.composeThemedColor()
     ).preventClickThrough(),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start

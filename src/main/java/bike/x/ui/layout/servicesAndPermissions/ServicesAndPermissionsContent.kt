@@ -20,7 +20,7 @@ import bike.x.shared.viewModels.permissions.DisabledServicesViewModel
 import bike.x.shared.viewModels.permissions.PermissionsExplanationViewModel
 import bike.x.shared.viewModels.permissions.RequestPermissionsViewModel
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.util.preventClickThrough
 import bike.x.ui.common.view.BaseAuthenticationTopBar
 import bike.x.ui.common.view.ButtonViewButton
@@ -46,7 +46,7 @@ internal val disabledServicesBody: @Composable DisabledServicesViewModel.() -> U
     val serviceItems by services.stateFlow.collectAsState()
     Column(
         modifier = Modifier.fillMaxSize()
-            .background(localAppColors.current.backgroundColor.composeThemedColor())
+            .background(LocalAppColors.current.backgroundColor.composeThemedColor())
             .preventClickThrough(),
     ) {
         BaseAuthenticationTopBar(

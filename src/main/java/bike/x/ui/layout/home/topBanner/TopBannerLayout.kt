@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.viewModels.home.variants.HomeViewModel
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 import bike.x.ui.common.view.NonElevatedRoundedCard
 import bike.x.ui.common.view.XBText
 
@@ -31,7 +31,7 @@ import bike.x.ui.common.view.XBText
 fun TopBannerLayout(modifier: Modifier, homeViewModel: HomeViewModel, callbackOne: () -> Unit, callbackTwo: () -> Unit) {
     val isActivityBannerVisible by remember(homeViewModel) { homeViewModel.isActivityBannerVisible() }
         .stateFlow.collectAsState()
-    val iconColor = localAppColors.current.onBackgroundColor.composeThemedColor()
+    val iconColor = LocalAppColors.current.onBackgroundColor.composeThemedColor()
     Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = callbackOne) {
             Icon(Icons.Default.Person, contentDescription = "Profile", tint = iconColor)

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import bike.x.shared.resources.LayoutConstants
 import bike.x.ui.common.util.composeThemedColor
-import bike.x.ui.common.util.localAppColors
+import bike.x.ui.common.util.LocalAppColors
 
 /** A centred line of text under a banner card. */
 @Composable
@@ -17,7 +17,7 @@ fun BottomLabel(text: String, modifier: Modifier = Modifier) {
     Text(
         text = text,
         modifier = modifier.fillMaxWidth().padding(LayoutConstants.paddingSmallMedium.dp),
-        color = localAppColors.current.primary.composeThemedColor(),
+        color = LocalAppColors.current.primary.composeThemedColor(),
         textAlign = TextAlign.Center,
     )
 }
