@@ -24,7 +24,7 @@ import com.splendo.kaluga.hud.HUD
 @Composable
 fun PaymentLayout(navigator: ProfileRoutingNavigator) {
     val viewModel = storeAndRemember { PaymentViewModel(AlertPresenter.Builder(), HUD.Builder(), navigator) }
-    ViewModelComposable(viewModel) { ComposableSingletons.lambda1(this) }
+    ViewModelComposable(viewModel) { paymentContent(this) }
 }
 
 /** A plan's card: its name, description and button. */
