@@ -49,7 +49,7 @@ class MapViewModel(private val navigator: HomeRoutingNavigator) : BaseLifecycleV
     /**
      * Opens the profile when signed in, otherwise the select-account screen.
      */
-    fun topBannerCallbackOne() {
+    fun onProfilePressed() {
         coroutineScope.launch {
             val signedIn = userAuthService.authUserState.first() is AuthUserState.LoggedIn
             navigator.navigate(
@@ -58,7 +58,7 @@ class MapViewModel(private val navigator: HomeRoutingNavigator) : BaseLifecycleV
         }
     }
 
-    fun topBannerCallbackTwo() = navigator.showChat()
+    fun onChatPressed() = navigator.showChat()
 
     /**
      * Centres the map on the bike of the first active journey; without one the centre stays.

@@ -59,8 +59,8 @@ fun HomeLayoutImpl(homeViewModel: HomeViewModel) {
                 Modifier.align(Alignment.TopStart)
                     .padding(top = LayoutConstants.paddingLarge.dp, start = LayoutConstants.paddingMedium.dp, end = LayoutConstants.paddingMedium.dp),
                 homeViewModel,
-                model::topBannerCallbackOne,
-                model::topBannerCallbackTwo
+                model::onProfilePressed,
+                model::onChatPressed
             )
         }
 

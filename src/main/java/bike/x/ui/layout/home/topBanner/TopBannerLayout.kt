@@ -24,16 +24,16 @@ import bike.x.ui.common.view.NonElevatedRoundedCard
 import bike.x.ui.common.view.XBText
 
 /**
- * The bar over the map: the profile button ([callbackOne]), the activity banner while a journey is
- * active, and the support chat button ([callbackTwo]).
+ * The bar over the map: the profile button ([onProfilePressed]), the activity banner while a journey is
+ * active, and the support chat button ([onChatPressed]).
  */
 @Composable
-fun TopBannerLayout(modifier: Modifier, homeViewModel: HomeViewModel, callbackOne: () -> Unit, callbackTwo: () -> Unit) {
+fun TopBannerLayout(modifier: Modifier, homeViewModel: HomeViewModel, onProfilePressed: () -> Unit, onChatPressed: () -> Unit) {
     val isActivityBannerVisible by remember(homeViewModel) { homeViewModel.isActivityBannerVisible() }
         .stateFlow.collectAsState()
     val iconColor = LocalAppColors.current.onBackgroundColor.composeThemedColor()
     Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = callbackOne) {
+        IconButton(onClick = onProfilePressed) {
             Icon(Icons.Default.Person, contentDescription = "Profile", tint = iconColor)
         }
         if (isActivityBannerVisible) {
@@ -43,7 +43,7 @@ fun TopBannerLayout(modifier: Modifier, homeViewModel: HomeViewModel, callbackOn
         } else {
             Spacer(Modifier.weight(1f))
         }
-        IconButton(onClick = callbackTwo) {
+        IconButton(onClick = onChatPressed) {
             Icon(Icons.Default.Info, contentDescription = "Chat", tint = iconColor)
         }
     }
