@@ -35,8 +35,6 @@ import com.splendo.kaluga.keyboard.compose.ComposeKeyboardManager
 fun BoxScope.DamageReportLayout(
     damageReport: HomeRoutingNavigator.RoutingState.DamageReport,
 ) {
-    val focusHandler = ComposeFocusHandler(FocusRequester.Default)
-    val keyboardManager = ComposeKeyboardManager.Builder()
     val damageReportRoutingNavigator = DamageReportRoutingNavigator()
     // storeAndRemember keeps one report view model across recompositions, so the journey, parking
     // spot and navigator are taken from the first composition.

@@ -103,7 +103,7 @@ class HomeViewModel(
                 linksService.handleDeepLinkResult(
                     url,
                     BookingReservationAuthLink::class.serializer()
-                ) as BookingReservationAuthLink
+                )
             } catch (e: Exception) {
                 debug(e)
                 null
@@ -113,7 +113,7 @@ class HomeViewModel(
                 linksService.handleDeepLinkResult(
                     url,
                     TompWithReservationAuthLink::class.serializer()
-                ) as TompWithReservationAuthLink
+                )
             } catch (e: Exception) {
                 debug(e)
                 null
@@ -193,7 +193,7 @@ class HomeViewModel(
         permissionGranted: Boolean,
         hasPendingJourneys: Boolean
     ): RoutingState? {
-        val destination = when {
+        return when {
             // While a journey is pending, no navigation is emitted.
             hasPendingJourneys -> null
             else -> {
@@ -225,7 +225,6 @@ class HomeViewModel(
                 }
             }
         }
-        return destination
     }
 
     private fun destinationForTompUser(
