@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 
 class ConfigurationTest : AppTest() {
 
-    @Test // job 15
+    @Test
     fun configurationAndVariants() = with(AppConfigImpl()) {
         assertEquals(listOf("bike.x.ridekola", "4.3.11", "https://pay.x.bike"), listOf(client, version, paymentURL))
         assertNull(Environment("x"))
@@ -43,7 +43,7 @@ class ConfigurationTest : AppTest() {
         assertEquals(listOf(null, null), listOf(SubscriptionType("dagen_corporate"), SubscriptionType("Kola")))
     }
 
-    @Test // job 16 and the Impl services
+    @Test
     fun mocksAndImpls() = runBlocking {
         suspend fun state() = listOf(
             koinGet<UserAuthService>().loggedInUser.first()?.uid,

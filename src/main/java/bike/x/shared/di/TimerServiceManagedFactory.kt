@@ -15,7 +15,7 @@ class TimerServiceManagedFactory(
     /**
      * Always returns the same timerService, whatever scope or parameters are given.
      */
-    override fun invoke(scope: Scope, it: ParametersHolder): TimerServiceManaged {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TimerServiceManaged {
         return timerService
     }
 }

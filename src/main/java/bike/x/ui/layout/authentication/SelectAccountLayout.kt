@@ -39,12 +39,12 @@ import bike.x.ui.common.view.XBTitleText
 import com.splendo.kaluga.keyboard.compose.ComposeFocusHandler
 
 @Composable
-fun SelectAccountLayout(viewModel: SelectAccountViewModel<ComposeFocusHandler>) = SelectAccountLayoutImp(
+fun SelectAccountLayout(viewModel: SelectAccountViewModel<ComposeFocusHandler>) = SelectAccountLayoutImpl(
     viewModel = viewModel,
 )
 
 @Composable
-fun SelectAccountLayoutImp(viewModel: SelectAccountViewModel<ComposeFocusHandler>) {
+fun SelectAccountLayoutImpl(viewModel: SelectAccountViewModel<ComposeFocusHandler>) {
     // Collected as state so the top bar recomposes when close visibility changes. Chat and
     // redirect visibility are plain reads taken at composition time.
     val closeVisible by viewModel.isCloseButtonVisible.stateFlow.collectAsState()

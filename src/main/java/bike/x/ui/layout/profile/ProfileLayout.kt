@@ -120,9 +120,9 @@ fun ProfileLayoutImpl(
             ) {
                 // The help caption is drawn only when the text is non-null. The link list still
                 // shows without it.
-                viewModel.supportNeedHelpText?.let { it1 ->
+                viewModel.supportNeedHelpText?.let { needHelpText ->
                     XBText(
-                        it1,
+                        needHelpText,
                     )
                 }
                 LazyColumn(horizontalAlignment = Alignment.CenterHorizontally) {

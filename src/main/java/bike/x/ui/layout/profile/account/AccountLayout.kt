@@ -27,7 +27,6 @@ import bike.x.ui.common.view.XBLinkButton
  */
 @Composable
 internal fun AccountLayout(viewModel: AccountViewModel) {
-    // --- ViewModel State Observation ---
     // Collect the latest state from the ViewModel's StateFlows. The UI will automatically
     // recompose whenever a new value is emitted.
     val nameLabel by viewModel.nameLabelText.stateFlow.collectAsState()
@@ -43,7 +42,6 @@ internal fun AccountLayout(viewModel: AccountViewModel) {
     BackHandler({ if (!viewModel.isRiding) viewModel.back() })
 
 
-    // --- UI Layout ---
     // The top bar, then a rounded card displaying user details,
     // then a Column with actions and account information.
     BaseAuthenticationTopBar(
