@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.models.view.ButtonView
 import bike.x.shared.resources.ThemedColor
 import bike.x.ui.common.util.composeThemedColor
@@ -62,7 +63,7 @@ fun PersonalAccountSignInButton(
 ) {
     OutlinedButton(onClick = onSignInPressedListener, modifier = modifier) {
         Image(painterResource(iconId), contentDescription = null, modifier = Modifier.size(24.dp))
-        Spacer(Modifier.width(8.dp))
+        Spacer(Modifier.width(LayoutConstants.paddingSmallMedium.dp))
         Text("Google")
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import bike.x.shared.resources.LayoutConstants
 import bike.x.shared.viewModels.map.MapViewModel
 import java.util.Locale
 import kotlin.math.pow
@@ -33,7 +34,7 @@ fun MapLayout(viewModel: MapViewModel) {
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFFE3EDD5))) {
         Text(
             text = String.format(Locale.ROOT, "%.5f, %.5f", center.latitude, center.longitude),
-            modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+            modifier = Modifier.align(Alignment.BottomStart).padding(LayoutConstants.paddingSmallMedium.dp),
             color = Color(0xFF5D6B52),
         )
         markers.forEach { marker ->
@@ -47,7 +48,7 @@ fun MapLayout(viewModel: MapViewModel) {
                     Modifier.size(14.dp)
                         .background(if (marker.isUser) Color(0xFF1565C0) else Color(0xFFC62828), CircleShape),
                 )
-                Text(marker.title, modifier = Modifier.padding(start = 4.dp), color = Color(0xFF263238))
+                Text(marker.title, modifier = Modifier.padding(start = LayoutConstants.paddingSmall.dp), color = Color(0xFF263238))
             }
         }
     }
