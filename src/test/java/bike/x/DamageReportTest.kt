@@ -26,19 +26,19 @@ class DamageReportTest : AppTest() {
 
     @Test // a journey without broken-bike report just ends
     fun bannerOpensMapsAndEndsJourney() {
-        val j = start(null)
+        val journeys = start(null)
         sees("Bike: Bike 7", "Started: 10:00")
         tap("Navigate to bike")
         assertEquals("geo:0,0?q=52.1,4.3(Bike 7)", shadowOf(getApplication()).nextStartedActivity.dataString)
-        j.pending.value = listOf(ride(null, "j2"))
+        journeys.pending.value = listOf(ride(null, "j2"))
         tap("End ride")
-        assertEquals(listOf("j1"), j.finishedJourneyIds.value)
+        assertEquals(listOf("j1"), journeys.finishedJourneyIds.value)
         sees("No bike selected")
     }
 
     @Test
     fun reportDefectThenFinishEndsJourney() {
-        val j = start(SubscriptionType.TSH)
+        val journeys = start(SubscriptionType.TSH)
         tap("End ride", "Report a defect", "defect")
         sees(*koinGet<BikesService>().defectTypes.toTypedArray())
         tap("Brakes")
@@ -48,7 +48,7 @@ class DamageReportTest : AppTest() {
         sees("You submitted a report with 1 damage(s)")
         tap("Change process (as Customer)")
         assertEquals(listOf(BikesServiceMock.Report("b1", "Squeaks", false)), (koinGet<BikesService>() as BikesServiceMock).reports.value)
-        assertEquals(listOf("j1"), j.finishedJourneyIds.value)
+        assertEquals(listOf("j1"), journeys.finishedJourneyIds.value)
         assertEquals(RoutingState.Root, navigator.routingState.value)
     }
 

@@ -54,17 +54,17 @@ class PermissionsTest : AppTest() {
 
     @Test
     fun externalAppIntents() {
-        val h = koinGet<ExternalAppHandler>()
-        val mail = { h.handleSupport(Email("a@x", "")) }
-        val chat = { h.handleSupport(WhatsApp("31", "")) }
+        val handler = koinGet<ExternalAppHandler>()
+        val mail = { handler.handleSupport(Email("a@x", "")) }
+        val chat = { handler.handleSupport(WhatsApp("31", "")) }
         fun install(c: ComponentName, filter: IntentFilter) = shadowOf(getApplication().packageManager).run { addActivityIfNotPresent(c); addIntentFilterForActivity(c, filter) }
         val intents = listOf(
-            { h.openSubmerchantApp(Submerchant("p")) }, h::openAppPermissionSettings,
-            { h.openServiceSettings(SystemSettings.Services.Bluetooth) }, chat, mail,
-            { h.openSubmerchantApp(Submerchant("bike.x")) },
+            { handler.openSubmerchantApp(Submerchant("p")) }, handler::openAppPermissionSettings,
+            { handler.openServiceSettings(SystemSettings.Services.Bluetooth) }, chat, mail,
+            { handler.openSubmerchantApp(Submerchant("bike.x")) },
             { install(ComponentName("com.whatsapp", "M"), IntentFilter(ACTION_MAIN).apply { addCategory(CATEGORY_LAUNCHER) }); chat() },
-            { app.checkActivities(true); mail(); h.handleSupport(Call("31", "")) },
-            { install(ComponentName("other.maps", "M"), IntentFilter(ACTION_VIEW).apply { addDataScheme("geo"); addCategory(CATEGORY_DEFAULT) }); h.openMaps(GeoPoint(1.0, 2.0), "D") },
+            { app.checkActivities(true); mail(); handler.handleSupport(Call("31", "")) },
+            { install(ComponentName("other.maps", "M"), IntentFilter(ACTION_VIEW).apply { addDataScheme("geo"); addCategory(CATEGORY_DEFAULT) }); handler.openMaps(GeoPoint(1.0, 2.0), "D") },
         ).map { it(); started() }
         assertEquals(listOf("VIEW market://details?id=p", "APPLICATION_DETAILS_SETTINGS package:bike.x.ridekola", "BLUETOOTH_SETTINGS",
             "VIEW https://wa.me/31", "SENDTO mailto:a@x", "MAIN bike.x", "VIEW https://wa.me/31 com.whatsapp", null, "VIEW geo:0,0?q=1.0,2.0(D)"), intents)

@@ -31,13 +31,13 @@ class SignInTest : AppTest() {
 
     @Test
     fun keyboardAndLinks() {
-        val s = launch()
+        val scenario = launch()
         tap("Profile"); tap("E-mail address")
-        s.onActivity { it.window.decorView.findFocus().onCreateInputConnection(EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_DONE) }
+        scenario.onActivity { it.window.decorView.findFocus().onCreateInputConnection(EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_DONE) }
         settle(); at("SelectAccount")
         tap("Chat"); assertEquals(1, (koinGet<ChatService>() as ChatServiceMock).openedTimes.value)
         on("No account yet? Sign up").performScrollTo().performClick()
-        s.onActivity { assertEquals("https://x.bike/sign-up", shadowOf(it.application).nextStartedActivity.dataString) }
+        scenario.onActivity { assertEquals("https://x.bike/sign-up", shadowOf(it.application).nextStartedActivity.dataString) }
         on("Close").performScrollTo(); tap("Close"); at("Root")
     }
 
@@ -54,9 +54,9 @@ class SignInTest : AppTest() {
 
     @Test
     fun moreSignInOptions() {
-        var n = 0
-        launch().onActivity { it.setContent { MoreSignInOptionLayout(Modifier, "Or") { n++ } } }
+        var googlePresses = 0
+        launch().onActivity { it.setContent { MoreSignInOptionLayout(Modifier, "Or") { googlePresses++ } } }
         on("Or").assertExists()
-        tap("Google"); assert(n == 1)
+        tap("Google"); assert(googlePresses == 1)
     }
 }
