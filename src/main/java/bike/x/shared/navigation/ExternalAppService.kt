@@ -50,11 +50,11 @@ class ExternalAppService: ExternalAppHandler, KoinComponent {
         ApplicationHolder.applicationContext.startActivity(intent)
     }
 
-    override fun openMaps(withGeoPoint: GeoPoint, name: String) {
+    override fun openMaps(location: GeoPoint, name: String) {
         val mapsPackage = "com.google.android.apps.maps"
         // With geo:0,0 and a q query, a labelled pin is dropped at the point, e.g.
         // geo:0,0?q=52.1,4.3(Dock).
-        val url = Uri.parse("geo:0,0?q=${withGeoPoint.latitude},${withGeoPoint.longitude}(${name})")
+        val url = Uri.parse("geo:0,0?q=${location.latitude},${location.longitude}(${name})")
 
         val intent = makeIntent(Intent.ACTION_VIEW, url).apply {
             // Bound to the Maps package, so no chooser is shown and only that app can handle it.

@@ -39,7 +39,6 @@ abstract class BaseDamageReportViewModel(
                     handleBackToParentNavigation()
                 }
             }
-            else -> {}
         }
     }
 
