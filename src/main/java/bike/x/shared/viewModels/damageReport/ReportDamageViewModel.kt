@@ -50,8 +50,6 @@ class ReportDamageViewModel(
         .filterIsInstance<RoutingState.FinishReport>()
         .toInitializedObservable(RoutingState.FinishReport(journeyInfo, parkingSpotId, defect ?: ""), coroutineScope)
 
-    fun backHandlerAction() = onBackPressed()
-
     override fun onNextPressed() {
         navigator.navigate(RoutingState.AddDefect(journeyInfo, parkingSpotId))
     }

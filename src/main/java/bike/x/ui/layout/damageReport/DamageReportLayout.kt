@@ -51,7 +51,7 @@ fun BoxScope.DamageReportLayout(
 
         // Back presses go to the report view model, which decides what going back means in each
         // step.
-        BackHandler(onBack = { backHandlerAction() })
+        BackHandler(onBack = { onBackPressed() })
         // Collecting these flows as state makes the layout recompose whenever the view model
         // switches steps.
         val chooseDefectVisible = isRootVisible.stateFlow.collectAsState()
