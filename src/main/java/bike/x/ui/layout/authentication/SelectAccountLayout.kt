@@ -62,9 +62,7 @@ fun SelectAccountLayoutImpl(viewModel: SelectAccountViewModel<ComposeFocusHandle
         BaseAuthenticationTopBar(
             modifier =
                 Modifier.padding(
-                    start = 0.dp,
                     top = LayoutConstants.paddingLarge.dp,
-                    end = 0.dp,
                     bottom = LayoutConstants.paddingLarge.dp,
                 ),
             navigationType = AuthNavigationType.Close,
@@ -98,8 +96,6 @@ fun SelectAccountLayoutImpl(viewModel: SelectAccountViewModel<ComposeFocusHandle
                     modifier =
                         Modifier.padding(
                             start = LayoutConstants.paddingMedium.dp,
-                            end = 0.dp,
-                            top = 0.dp,
                             bottom = LayoutConstants.paddingLarge.dp,
                         ),
                     title = viewModel.title,
@@ -109,8 +105,6 @@ fun SelectAccountLayoutImpl(viewModel: SelectAccountViewModel<ComposeFocusHandle
                     modifier =
                         Modifier.padding(
                             start = LayoutConstants.paddingMedium.dp,
-                            end = 0.dp,
-                            top = 0.dp,
                             bottom = LayoutConstants.paddingMedium.dp,
                         ),
                     text = viewModel.text,
