@@ -67,7 +67,7 @@ class PaymentViewModel(
                         text = "TODO",
                         color = colors.onPrimary,
                         textColor = colors.primary,
-                        action = {} // temporally action for periodic subscriptions
+                        action = {} // temporary action for periodic subscriptions
                     ),
                     description = "TODO"
                 )
